@@ -1,0 +1,34 @@
+package com.zalvolio.kaiticketing.database;
+
+/**
+ * Plain holder for one org_rail row: station code and name, both possibly null.
+ */
+public class TabelOrgRail {
+	String orgid, orgname;
+
+	public TabelOrgRail(){
+
+	}
+
+	public TabelOrgRail(String orgid, String orgname){
+		this.orgid = orgid;
+		this.orgname = orgname;
+	}
+
+	public String getOrgId(){
+		return this.orgid;
+	}
+
+	public void setOrgId (String orgid){
+		this.orgid = orgid;
+	}
+
+
+	public String getOrgName(){
+		return this.orgname;
+	}
+
+	public void setOrgName (String orgname){
+		this.orgname = orgname;
+	}
+}
