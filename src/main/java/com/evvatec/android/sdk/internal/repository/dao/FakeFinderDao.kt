@@ -12,7 +12,7 @@ import com.evvatec.android.sdk.base.model.FakeAppResultStatus
 import java.util.Date
 
 @Dao
-interface FakeFinderDao {
+internal interface FakeFinderDao {
 
     // Most severe results first, user-allowed entries before others within the same result
     @Query("SELECT * from fakeFinderResult ORDER BY (CASE fakeAppResult WHEN 'DANGER' THEN 1 WHEN 'WARNING' THEN 2 WHEN 'INVALID' THEN 3 WHEN 'NOT_FOUND' THEN 4 WHEN 'WHITELIST' THEN 6 WHEN 'VALID' THEN 7 ELSE 8 END), isUserAllowed DESC")
