@@ -498,7 +498,8 @@ public class CachePassenger extends Activity {
 								.getText().toString());
 						SimpleDateFormat dateFormat = new SimpleDateFormat(
 								"yyyy-MM-dd");
-						Date myDate = null;
+						// an empty or unreadable birth date counts as today
+						Date myDate = myDates;
 						try {
 							myDate = dateFormat.parse(mydates);
 						} catch (ParseException e) {
@@ -605,7 +606,8 @@ public class CachePassenger extends Activity {
 								.getText().toString());
 						SimpleDateFormat dateFormat = new SimpleDateFormat(
 								"yyyy-MM-dd");
-						Date myDate = null;
+						// an empty or unreadable birth date counts as today
+						Date myDate = myDates;
 						try {
 							myDate = dateFormat.parse(mydates);
 						} catch (ParseException e) {
@@ -704,7 +706,8 @@ public class CachePassenger extends Activity {
 								.getText().toString());
 						SimpleDateFormat dateFormat = new SimpleDateFormat(
 								"yyyy-MM-dd");
-						Date myDate = null;
+						// an empty or unreadable birth date counts as today
+						Date myDate = myDates;
 						try {
 							myDate = dateFormat.parse(mydates);
 						} catch (ParseException e) {
