@@ -121,7 +121,7 @@ public class BookingConfirmRailink extends Activity{
 				 	globalVariable.setTgl1("");globalVariable.setTgl2("");globalVariable.setTgl3("");
 				 	globalVariable.setIDN1("");globalVariable.setIDN2("");globalVariable.setIDN3("");
 				 	globalVariable.setTlp1("");globalVariable.setTlp2("");globalVariable.setTlp3("");
-	            	Intent intents = new Intent(BookingConfirmRailink.this, BookingPassengerRailink.class); 	         
+	            	Intent intents = new Intent(BookingConfirmRailink.this, BookingPassenger.class); 	         
 	            	// CLEAR_TOP drops any existing passenger screen above it in the stack;
 	            	// finish() then removes this confirmation screen.
 	            	intents.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -52,7 +52,7 @@ public class BookingInfoRailink extends Activity {
 
             @Override
             public void onClick(View v) {
-                Intent intents =new Intent(BookingInfoRailink.this, TermConditionRailinkActivity.class);
+                Intent intents =new Intent(BookingInfoRailink.this, TermConditionActivity.class);
                 startActivity(intents);
                 BookingInfoRailink.this.overridePendingTransition(R.anim.right_in, R.anim.left_out);
             }
@@ -200,7 +200,7 @@ public class BookingInfoRailink extends Activity {
     public void onBackPressed() {
         // Back always opens the schedule search again rather than returning to the previous
         // screen.
-        Intent intents =new Intent(this, MenuScheduleSearchRailink.class);
+        Intent intents =new Intent(this, MenuBookingSearch.class);
         startActivity(intents);
         finish();
     }

@@ -251,6 +251,7 @@ public class MainActivity extends Activity {
                 } else {
                     // The trip type is reset to one way before each booking search.
                     globalVariable.setTwoWay("oneWay");
+                    globalVariable.setPush("booking");
                     Intent newIntent = new Intent(MainActivity.this, MenuBookingSearch.class);
                     startActivityForResult(newIntent, 0);
                     overridePendingTransition(R.anim.right_in, R.anim.left_out);
@@ -295,6 +296,7 @@ public class MainActivity extends Activity {
                     Toast.makeText(aq.getContext(), getResources().getString(R.string.menu_closed), Toast.LENGTH_SHORT).show();
                 } else {
                     globalVariable.setTwoWay("oneWay");
+                    globalVariable.setPush("schedule");
                     Intent newIntent = new Intent(MainActivity.this, MenuBookingSearch.class);
                     newIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivityForResult(newIntent, 0);

@@ -240,7 +240,7 @@ public class MenuBookingPaymentRailink extends Activity implements OnItemSelecte
 															Toast.makeText(getApplicationContext(), getResources().getString(R.string.isi_warning_limit_time_book_payment)+ " "+PaymentTypeList.get(position) + " "+  getResources().getString(R.string.isi_warning_limit_time_book_payment2) +" "+ PaymentTimelimitList.get(position) + getResources().getString(R.string.isi_warning_limit_time_book_payment3)+ "", Toast.LENGTH_SHORT).show();
 														else
 														{
-															Intent intents = new Intent(MenuBookingPaymentRailink.this,WebViewRailinkActivity.class);
+															Intent intents = new Intent(MenuBookingPaymentRailink.this,WebViewActivity.class);
 															// The payment web view is started before the history
 															// is written and this screen closes, so the history
 															// update does not wait on the web view's result.
@@ -290,7 +290,7 @@ public class MenuBookingPaymentRailink extends Activity implements OnItemSelecte
 															Toast.makeText(getApplicationContext(), getResources().getString(R.string.isi_warning_limit_time_book_payment)+ " "+PaymentTypeList.get(position) + " "+  getResources().getString(R.string.isi_warning_limit_time_book_payment2) +" "+ PaymentTimelimitList.get(position) + getResources().getString(R.string.isi_warning_limit_time_book_payment3)+ "", Toast.LENGTH_SHORT).show();
 													else
 														{
-															Intent intents = new Intent(MenuBookingPaymentRailink.this,WebViewRailinkActivity.class);
+															Intent intents = new Intent(MenuBookingPaymentRailink.this,WebViewActivity.class);
 															intents.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); 
 															startActivityForResult(intents,0);
 															
@@ -325,7 +325,7 @@ public class MenuBookingPaymentRailink extends Activity implements OnItemSelecte
 															Toast.makeText(getApplicationContext(), getResources().getString(R.string.isi_warning_limit_time_book_payment)+ " "+PaymentTypeList.get(position) + " "+  getResources().getString(R.string.isi_warning_limit_time_book_payment2) +" "+ PaymentTimelimitList.get(position) + getResources().getString(R.string.isi_warning_limit_time_book_payment3)+ "", Toast.LENGTH_SHORT).show();
 														else
 														{
-															Intent intents = new Intent(MenuBookingPaymentRailink.this,WebViewRailinkActivity.class);
+															Intent intents = new Intent(MenuBookingPaymentRailink.this,WebViewActivity.class);
 															intents.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); 
 															startActivityForResult(intents,0);
 															
@@ -359,7 +359,7 @@ public class MenuBookingPaymentRailink extends Activity implements OnItemSelecte
 															Toast.makeText(getApplicationContext(), getResources().getString(R.string.isi_warning_limit_time_book_payment)+ " "+PaymentTypeList.get(position) + " "+  getResources().getString(R.string.isi_warning_limit_time_book_payment2) +" "+ PaymentTimelimitList.get(position) + getResources().getString(R.string.isi_warning_limit_time_book_payment3)+ "", Toast.LENGTH_SHORT).show();
 														else
 														{
-															Intent intents = new Intent(MenuBookingPaymentRailink.this,WebViewRailinkActivity.class);
+															Intent intents = new Intent(MenuBookingPaymentRailink.this,WebViewActivity.class);
 															intents.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); 
 															startActivityForResult(intents,0);
 															

@@ -121,7 +121,7 @@ public class MenuMainRailink extends Activity{
 		btn_book_railink.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intents = new Intent(MenuMainRailink.this,MenuScheduleSearchRailink.class);
+				Intent intents = new Intent(MenuMainRailink.this,MenuBookingSearch.class);
 				startActivity(intents);
 				overridePendingTransition(R.anim.right_in, R.anim.left_out);
 			}		
@@ -130,7 +130,7 @@ public class MenuMainRailink extends Activity{
 		btn_code_railink.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intents = new Intent(MenuMainRailink.this,BookingCodeSearchRailink.class);
+				Intent intents = new Intent(MenuMainRailink.this,BookingCodeSearch.class);
 				startActivity(intents);
 				overridePendingTransition(R.anim.right_in, R.anim.left_out);
 			}		
@@ -139,7 +139,7 @@ public class MenuMainRailink extends Activity{
 		btn_history_railink.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent newIntent = new Intent(MenuMainRailink.this, BookingCodeListRailink.class);
+				Intent newIntent = new Intent(MenuMainRailink.this, BookingCodeList.class);
 		        newIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		        startActivityForResult(newIntent, 0);
 				overridePendingTransition(R.anim.right_in, R.anim.left_out);
@@ -149,7 +149,7 @@ public class MenuMainRailink extends Activity{
 		btn_info_railink.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intents = new Intent(MenuMainRailink.this,InfoRailink.class);
+				Intent intents = new Intent(MenuMainRailink.this,MenuAbout.class);
 				startActivity(intents);
 				overridePendingTransition(R.anim.right_in, R.anim.left_out);
 			}		
