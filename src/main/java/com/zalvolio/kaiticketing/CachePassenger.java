@@ -149,6 +149,11 @@ public class CachePassenger extends Activity {
 				// selection returns there. Any other value returns to MenuProfile.
 				if (globalVariable.getCachePosition().toString().trim()
 						.equals("passenger")) {
+					// the account holder is passenger 1
+					globalVariable.setNama1(names);
+					globalVariable.setTgl1(birth);
+					globalVariable.setIDN1(identity);
+					globalVariable.setTlp1(mobileno);
 					Intent intents = new Intent(context,
 							com.zalvolio.kaiticketing.BookingPassenger.class);
 					startActivity(intents);
