@@ -20,8 +20,6 @@ import com.zalvolio.kaiticketing.utility.GlobalClass;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -82,10 +80,6 @@ public class BookingCodeSearch extends Activity {
 						globalVariable.setSt_asal_K(json.getString("org"));
 						globalVariable.setSt_tujuan(json.getString("des_name"));
 						globalVariable.setSt_tujuan_K(json.getString("des"));
-						globalVariable.setSt_noKA(json.getString("train_no"));
-						globalVariable.setSt_namaKA(json.getString("train_name"));
-						globalVariable.setSt_kelasKA(json.getString("kelas"));
-						globalVariable.setSt_subkelasKA(json.getString("subkelas"));
 						globalVariable.setSt_tglB(json.getString("dep_date"));
 						globalVariable.setSt_jamB(json.getString("dep_time"));
 						globalVariable.setSt_tglT(json.getString("arr_date"));
@@ -96,9 +90,9 @@ public class BookingCodeSearch extends Activity {
 						globalVariable.setSt_total(json.getString("total"));
 						globalVariable.setDiscounts(json.getString("discount"));
 						globalVariable.setTotalBayar(json.getString("total_payment"));
-						globalVariable.setListNamaDewasa(listNama(json.getJSONArray("adult_names")));
-						globalVariable.setListNamaAnak(listNama(json.getJSONArray("child_names")));
-						globalVariable.setListNamaBayi(listNama(json.getJSONArray("infant_names")));
+						globalVariable.setListNamaDewasa(BookingPassenger.joinNames(json.getJSONArray("adult_names")));
+						globalVariable.setListNamaAnak(BookingPassenger.joinNames(json.getJSONArray("child_names")));
+						globalVariable.setListNamaBayi(BookingPassenger.joinNames(json.getJSONArray("infant_names")));
 
 						Intent intents = new Intent(BookingCodeSearch.this, BookingOrder.class);
 						intents.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -126,20 +120,6 @@ public class BookingCodeSearch extends Activity {
 				}
 			}
 		});
-	}
-
-	/**
-	 * Names joined as BookingOrder shows them: "1. NAME<br>2. NAME".
-	 */
-	private String listNama(JSONArray names) throws JSONException {
-		String list = "";
-		for (int i = 0; i < names.length(); i++) {
-			if (i > 0) {
-				list = list + "<br>";
-			}
-			list = list + (i + 1) + ". " + names.getString(i);
-		}
-		return list;
 	}
 
 	@Override

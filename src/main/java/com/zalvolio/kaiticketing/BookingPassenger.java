@@ -244,7 +244,7 @@ public class BookingPassenger extends Activity {
 	}
 
 	// "1. NAME<br>2. NAME": BookingOrder shows the lists through Html.fromHtml
-	private String joinNames(JSONArray names) throws JSONException {
+	static String joinNames(JSONArray names) throws JSONException {
 		String list = "";
 		for (int i = 0; i < names.length(); i++) {
 			if (i > 0)
