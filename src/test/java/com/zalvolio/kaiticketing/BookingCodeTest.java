@@ -12,9 +12,7 @@ import android.widget.ListView;
 
 import com.zalvolio.kaiticketing.utility.GlobalClass;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 import org.junit.Before;
@@ -88,8 +86,8 @@ public class BookingCodeTest {
 
         ListView list = (ListView) next(BookingCodeList.class).findViewById(R.id.listBookingCode);
         assertEquals(2, list.getAdapter().getCount());
-        assertEquals(List.of(newer, "GMR - YK", date(7), "21:00"), row(list, 0));
-        assertEquals(List.of(older, "GMR - BD", date(5), "09:30"), row(list, 1));
+        assertEquals(List.of(newer, "GMR - YK", date("dd-MMM-yyyy", 7), "21:00"), row(list, 0));
+        assertEquals(List.of(older, "GMR - BD", date("dd-MMM-yyyy", 5), "09:30"), row(list, 1));
     }
 
     private static List<String> texts(BookingOrder order) {
@@ -107,12 +105,5 @@ public class BookingCodeTest {
             texts.add(((android.widget.TextView) row.findViewById(id)).getText().toString());
         }
         return texts;
-    }
-
-    /** The departure date some days ahead as the history shows it. */
-    private static String date(int daysAhead) {
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DAY_OF_MONTH, daysAhead);
-        return new SimpleDateFormat("dd-MMM-yyyy").format(day.getTime());
     }
 }

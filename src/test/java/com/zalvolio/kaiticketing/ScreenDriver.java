@@ -162,16 +162,19 @@ public class ScreenDriver {
 
     /** The date some days from today as the search's date fields show it. */
     public static String day(int daysAhead) {
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DAY_OF_MONTH, daysAhead);
-        return new SimpleDateFormat("dd-MMMM-yyyy", Locale.getDefault()).format(day.getTime());
+        return date("dd-MMMM-yyyy", daysAhead);
     }
 
     /** The same date as the server and GlobalClass keep it (yyyyMMdd). */
     public static String ymd(int daysAhead) {
+        return date("yyyyMMdd", daysAhead);
+    }
+
+    /** The date some days ahead in the given pattern. */
+    public static String date(String pattern, int daysAhead) {
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, daysAhead);
-        return new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(day.getTime());
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(day.getTime());
     }
 
     public static void select(Activity activity, int id, int position) {
