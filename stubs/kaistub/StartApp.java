@@ -1,3 +1,9 @@
+/*
+ * A stand-in for the device: runs the app from its launcher on Robolectric. It starts the
+ * stand-in server on 8765 unless one runs there, opens the launcher, follows every screen it
+ * starts, then prints the screen it reached and saves it to target/start-screen.png.
+ * Run: mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
+ */
 package kaistub;
 
 import android.app.Activity;
@@ -27,12 +33,6 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/**
- * The app's start on Robolectric (the stand-in for a device): starts the stand-in server on 8765
- * unless one runs there, opens the launcher, follows every screen it starts, then prints the
- * screen it reached and saves it to target/start-screen.png.
- * Run: mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
- */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {

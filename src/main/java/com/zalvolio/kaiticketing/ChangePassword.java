@@ -77,7 +77,7 @@ public class ChangePassword extends Activity {
 						Toast.makeText(getApplicationContext(), getResources().getString(R.string.ganti_password_sukses), Toast.LENGTH_LONG).show();
 						finish();
 					} else {
-						Toast.makeText(getApplicationContext(), getResources().getString(R.string.ganti_password_gagal), Toast.LENGTH_LONG).show();
+						Toast.makeText(getApplicationContext(), json.getString("message"), Toast.LENGTH_LONG).show();
 					}
 				} catch (Exception e) {
 					switch (status.getCode()) {

@@ -97,7 +97,7 @@ public class ProfileTest {
     }
 
     @Test
-    public void wrongOldPasswordOrMismatchIsRefused() {
+    public void refusedPasswordChangeSaysWhy() {
         ChangePassword change = changePassword();
         type(change, R.id.editTextOldPassword, PASSWORD);
         type(change, R.id.editTextNewPassword, "sandibaru");
@@ -105,10 +105,16 @@ public class ProfileTest {
         change.findViewById(R.id.buttonSavePassword).performClick();
         assertEquals(change.getString(R.string.ganti_password_tidak_sama), toast());
 
+        type(change, R.id.editTextNewPassword, "");
+        type(change, R.id.editTextRepeatPassword, "");
+        change.findViewById(R.id.buttonSavePassword).performClick();
+        waitUntil(() -> "Password baru kosong".equals(toast()));
+
         type(change, R.id.editTextOldPassword, "salah");
+        type(change, R.id.editTextNewPassword, "sandibaru");
         type(change, R.id.editTextRepeatPassword, "sandibaru");
         change.findViewById(R.id.buttonSavePassword).performClick();
-        waitUntil(() -> change.getString(R.string.ganti_password_gagal).equals(toast()));
+        waitUntil(() -> "Password lama salah".equals(toast()));
         assertFalse(change.isFinishing());
     }
 
