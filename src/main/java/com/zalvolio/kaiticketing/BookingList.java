@@ -19,7 +19,6 @@ import android.widget.Toast;
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
-import com.zalvolio.kaiticketing.utility.AjaxError;
 import com.zalvolio.kaiticketing.utility.Constant;
 import com.zalvolio.kaiticketing.utility.GlobalClass;
 
@@ -121,7 +120,20 @@ public class BookingList extends Activity {
 						Toast.makeText(aq.getContext(), getResources().getString(R.string.booking_list_kosong), Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e) {
-					AjaxError.show(aq, status, Toast.LENGTH_SHORT);
+					switch (status.getCode()) {
+					case AjaxStatus.NETWORK_ERROR:
+						Toast.makeText(aq.getContext(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
+						break;
+					case AjaxStatus.AUTH_ERROR:
+						Toast.makeText(aq.getContext(), "AUTH_ERROR" + status.getCode(), Toast.LENGTH_SHORT).show();
+						break;
+					case AjaxStatus.TRANSFORM_ERROR:
+						Toast.makeText(aq.getContext(), getResources().getString(R.string.transform_error), Toast.LENGTH_SHORT).show();
+						break;
+					case AjaxStatus.NETWORK:
+						Toast.makeText(aq.getContext(), "NETWORK" + status.getCode(), Toast.LENGTH_SHORT).show();
+						break;
+					}
 				}
 				loading.dismiss();
 			}

@@ -17,7 +17,6 @@ import android.widget.ToggleButton;
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
-import com.zalvolio.kaiticketing.utility.AjaxError;
 import com.zalvolio.kaiticketing.utility.Constant;
 import com.zalvolio.kaiticketing.utility.GlobalClass;
 
@@ -96,7 +95,14 @@ public class BookingSeat extends Activity {
 						e.printStackTrace();
 					}
 				}
-				AjaxError.show(aq, status, Toast.LENGTH_LONG);
+				switch (status.getCode()) {
+				case AjaxStatus.NETWORK: Toast.makeText(aq.getContext(), "NETWORK" + status.getCode(), Toast.LENGTH_LONG).show(); break;
+				case AjaxStatus.AUTH_ERROR: Toast.makeText(aq.getContext(), "AUTH_ERROR" + status.getCode(), Toast.LENGTH_LONG).show(); break;
+				case AjaxStatus.NETWORK_ERROR: Toast.makeText(aq.getContext(), getResources().getString(R.string.network_error), Toast.LENGTH_LONG).show(); break;
+				case AjaxStatus.TRANSFORM_ERROR: Toast.makeText(aq.getContext(), getResources().getString(R.string.transform_error), Toast.LENGTH_LONG).show(); break;
+				default:
+				break;
+				}
 			}
 		});
 	}
@@ -172,7 +178,14 @@ public class BookingSeat extends Activity {
 						e.printStackTrace();
 					}
 				}
-				AjaxError.show(aq, status, Toast.LENGTH_LONG);
+				switch (status.getCode()) {
+				case AjaxStatus.NETWORK: Toast.makeText(aq.getContext(), "NETWORK" + status.getCode(), Toast.LENGTH_LONG).show(); break;
+				case AjaxStatus.AUTH_ERROR: Toast.makeText(aq.getContext(), "AUTH_ERROR" + status.getCode(), Toast.LENGTH_LONG).show(); break;
+				case AjaxStatus.NETWORK_ERROR: Toast.makeText(aq.getContext(), getResources().getString(R.string.network_error), Toast.LENGTH_LONG).show(); break;
+				case AjaxStatus.TRANSFORM_ERROR: Toast.makeText(aq.getContext(), getResources().getString(R.string.transform_error), Toast.LENGTH_LONG).show(); break;
+				default:
+				break;
+				}
 			}
 		});
 	}

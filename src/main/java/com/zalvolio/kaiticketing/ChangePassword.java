@@ -14,7 +14,6 @@ import android.widget.Toast;
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
-import com.zalvolio.kaiticketing.utility.AjaxError;
 import com.zalvolio.kaiticketing.utility.Constant;
 import com.zalvolio.kaiticketing.utility.SessionManager;
 
@@ -81,7 +80,14 @@ public class ChangePassword extends Activity {
 						Toast.makeText(getApplicationContext(), json.getString("message"), Toast.LENGTH_LONG).show();
 					}
 				} catch (Exception e) {
-					AjaxError.show(aq, status, Toast.LENGTH_LONG);
+					switch (status.getCode()) {
+					case AjaxStatus.NETWORK: Toast.makeText(aq.getContext(), "NETWORK" + status.getCode(), Toast.LENGTH_LONG).show(); break;
+					case AjaxStatus.AUTH_ERROR: Toast.makeText(aq.getContext(), "AUTH_ERROR" + status.getCode(), Toast.LENGTH_LONG).show(); break;
+					case AjaxStatus.NETWORK_ERROR: Toast.makeText(aq.getContext(), getResources().getString(R.string.network_error), Toast.LENGTH_LONG).show(); break;
+					case AjaxStatus.TRANSFORM_ERROR: Toast.makeText(aq.getContext(), getResources().getString(R.string.transform_error), Toast.LENGTH_LONG).show(); break;
+					default:
+					break;
+					}
 				}
 			}
 		});

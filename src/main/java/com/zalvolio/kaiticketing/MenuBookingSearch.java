@@ -27,7 +27,6 @@ import com.androidquery.callback.AjaxStatus;
 import com.zalvolio.kaiticketing.database.DatabaseHelper;
 import com.zalvolio.kaiticketing.database.TabelDes;
 import com.zalvolio.kaiticketing.database.TabelOrg;
-import com.zalvolio.kaiticketing.utility.AjaxError;
 import com.zalvolio.kaiticketing.utility.Constant;
 import com.zalvolio.kaiticketing.utility.GlobalClass;
 import com.zalvolio.kaiticketing.utility.SessionManager;
@@ -537,9 +536,22 @@ RadioGroup.OnCheckedChangeListener {
 				} catch (Exception e) {
 					loading.dismiss();
 					// Any exception lands here, including a null json object when the request
-					// fails. Only the status codes that AjaxError lists produce a message; other
-					// failures just close the loading dialog without one.
-					AjaxError.show(aq, status, Toast.LENGTH_SHORT);
+					// fails. Only the listed status codes produce a message; other failures just
+					// close the loading dialog without one.
+					switch (status.getCode()) {
+					case AjaxStatus.NETWORK_ERROR:
+						Toast.makeText(aq.getContext(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
+						break;
+					case AjaxStatus.AUTH_ERROR:
+						Toast.makeText(aq.getContext(), "AUTH_ERROR" + status.getCode(), Toast.LENGTH_SHORT).show();
+						break;
+					case AjaxStatus.TRANSFORM_ERROR:
+						Toast.makeText(aq.getContext(), getResources().getString(R.string.transform_error), Toast.LENGTH_SHORT).show();
+						break;
+					case AjaxStatus.NETWORK:
+						Toast.makeText(aq.getContext(), "NETWORK" + status.getCode(), Toast.LENGTH_SHORT).show();
+						break;
+					}
 				}
 			
 			}
@@ -607,7 +619,20 @@ RadioGroup.OnCheckedChangeListener {
 					loading.dismiss();
 				} catch (Exception e) {
 					loading.dismiss();
-					AjaxError.show(aq, status, Toast.LENGTH_SHORT);
+					switch (status.getCode()) {
+					case AjaxStatus.NETWORK_ERROR:
+						Toast.makeText(aq.getContext(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
+						break;
+					case AjaxStatus.AUTH_ERROR:
+						Toast.makeText(aq.getContext(), "AUTH_ERROR" + status.getCode(), Toast.LENGTH_SHORT).show();
+						break;
+					case AjaxStatus.TRANSFORM_ERROR:
+						Toast.makeText(aq.getContext(), getResources().getString(R.string.transform_error), Toast.LENGTH_SHORT).show();
+						break;
+					case AjaxStatus.NETWORK:
+						Toast.makeText(aq.getContext(), "NETWORK" + status.getCode(), Toast.LENGTH_SHORT).show();
+						break;
+					}
 
 				}
 			

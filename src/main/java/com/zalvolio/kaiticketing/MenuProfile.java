@@ -14,7 +14,6 @@ import android.widget.Toast;
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
-import com.zalvolio.kaiticketing.utility.AjaxError;
 import com.zalvolio.kaiticketing.utility.Constant;
 import com.zalvolio.kaiticketing.utility.GlobalClass;
 import com.zalvolio.kaiticketing.utility.SessionManager;
@@ -169,7 +168,15 @@ public class MenuProfile extends Activity{
 					          }
 					      }
 					} catch (Exception e) {
-					      AjaxError.show(aq, status, Toast.LENGTH_LONG);
+					      switch (status.getCode()) {		      
+					      case AjaxStatus.NETWORK: Toast.makeText(aq.getContext(), "NETWORK"+status.getCode(), Toast.LENGTH_LONG).show(); break;	      
+					      case AjaxStatus.AUTH_ERROR: Toast.makeText(aq.getContext(), "AUTH_ERROR"+status.getCode(), Toast.LENGTH_LONG).show();break;
+					      case AjaxStatus.NETWORK_ERROR: Toast.makeText(aq.getContext(), getResources().getString(R.string.network_error), Toast.LENGTH_LONG).show(); break;
+					      case AjaxStatus.TRANSFORM_ERROR: Toast.makeText(aq.getContext(), getResources().getString(R.string.transform_error), Toast.LENGTH_LONG).show(); break;
+					      // Other status codes, including a normal HTTP code, show nothing.
+					      default: 
+					      break;
+					      }
 					}        	
 				}
 			}
@@ -219,7 +226,15 @@ public class MenuProfile extends Activity{
 						finish();
 					} catch (Exception e) {
 						Toast.makeText(aq.getContext(), e.toString(), Toast.LENGTH_LONG).show();
-					      AjaxError.show(aq, status, Toast.LENGTH_LONG);
+					      switch (status.getCode()) {
+					      
+					      case AjaxStatus.NETWORK: Toast.makeText(aq.getContext(), "NETWORK"+status.getCode(), Toast.LENGTH_LONG).show(); break;	      
+					      case AjaxStatus.AUTH_ERROR: Toast.makeText(aq.getContext(), "AUTH_ERROR"+status.getCode(), Toast.LENGTH_LONG).show();break;
+					      case AjaxStatus.NETWORK_ERROR: Toast.makeText(aq.getContext(), getResources().getString(R.string.network_error), Toast.LENGTH_LONG).show(); break;
+					      case AjaxStatus.TRANSFORM_ERROR: Toast.makeText(aq.getContext(), getResources().getString(R.string.transform_error), Toast.LENGTH_LONG).show(); break;
+					      default: 
+					      break;
+					      }
 					}        	
 				}
 			}

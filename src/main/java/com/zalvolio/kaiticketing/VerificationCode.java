@@ -15,7 +15,6 @@ import android.widget.Toast;
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
-import com.zalvolio.kaiticketing.utility.AjaxError;
 import com.zalvolio.kaiticketing.utility.Constant;
 import com.zalvolio.kaiticketing.utility.SessionManager;
 
@@ -106,6 +105,19 @@ public class VerificationCode extends Activity {
 	}
 
 	private void showError(AjaxStatus status) {
-		AjaxError.show(aq, status, Toast.LENGTH_SHORT);
+		switch (status.getCode()) {
+		case AjaxStatus.NETWORK_ERROR:
+			Toast.makeText(aq.getContext(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
+			break;
+		case AjaxStatus.AUTH_ERROR:
+			Toast.makeText(aq.getContext(), "AUTH_ERROR" + status.getCode(), Toast.LENGTH_SHORT).show();
+			break;
+		case AjaxStatus.TRANSFORM_ERROR:
+			Toast.makeText(aq.getContext(), getResources().getString(R.string.transform_error), Toast.LENGTH_SHORT).show();
+			break;
+		case AjaxStatus.NETWORK:
+			Toast.makeText(aq.getContext(), "NETWORK" + status.getCode(), Toast.LENGTH_SHORT).show();
+			break;
+		}
 	}
 }
