@@ -335,9 +335,8 @@ public interface CallbackReserveVal {
 
                         result = CardReader.select(nfcF);
                         if (result != 0) {
-                            // Unlike a failed status check, a failed select leaves the connection
-                            // open.
                             callback.onFailure(result, "");
+                            nfcF.close();
                             return;
                         }
                         Integer.toString(SessionState.cardId);
@@ -346,6 +345,10 @@ public interface CallbackReserveVal {
                         CardReader.read(nfcF, new CardReader.CardReadCallback() {
                             @Override
                             public void onRead(int status, String log) {
+                                if (status != 0) {
+                                    callback.onFailure(status, "");
+                                    return;
+                                }
                                 callback.onSucess(0, SessionState.cardInfo, SessionState.cardId, null);
                             }
                         });
@@ -353,6 +356,11 @@ public interface CallbackReserveVal {
                         e.toString();
                         // result holds the last step's status, or -1 if connect itself threw.
                         callback.onFailure(result, e.toString());
+                        try {
+                            nfcF.close();
+                        } catch (Exception closeError) {
+                            closeError.toString();
+                        }
                     }
                 } else {
                     // A missing tag and a tag with no NFC-F support both report 4099.
