@@ -124,7 +124,7 @@ internal class FakeAppService(delegate: FakeFinderInternalDelegate) :
                     (getFakeFinderService(FakeFinderServiceType.FRAUD) as? FraudAppService)?.startFraudAppLoop()
                     // The fraud loop is started only after fake-app results are stored. The
                     // requestId pairs the result with the sync that produced it.
-                    Single.just(Pair(requestId, listResult))
+                    Single.just(Pair(requestId ?: "", listResult))
                 }
         }
     }

@@ -28,14 +28,14 @@ internal abstract class FakeFinderDatabase : RoomDatabase() {
         @JvmStatic
         fun getInstance(context: Context?): FakeFinderDatabase? {
             context?.run {
-                // Checked once outside the lock and not again inside, so two threads arriving
-                // together can each build a database.
+                // Checked again inside the lock, so two threads arriving together build one
+                // database.
                 if (instance == null) {
                     synchronized(FakeFinderDatabase) {
                         // applicationContext keeps an Activity from being held by the singleton.
                         // The file name comes from the host package, e.g. com.a.b gives
                         // com_a_b_evvatec_fakeFinder_internal.db.
-                        instance = Room.databaseBuilder(
+                        if (instance == null) instance = Room.databaseBuilder(
                             applicationContext,
                             FakeFinderDatabase::class.java,
                             "${packageName.replace(".", "_")}_evvatec_fakeFinder_internal.db"
