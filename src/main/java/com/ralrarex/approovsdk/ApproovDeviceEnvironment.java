@@ -135,7 +135,7 @@ class ApproovDeviceEnvironment extends AppConfig {
       errorReporter.report(1064, e.toString());
     }
     if (appInfo != null) {
-      return (String)pm.getApplicationLabel(appInfo);
+      return pm.getApplicationLabel(appInfo).toString();
     }
     else {
       return "Unknown";

@@ -150,7 +150,7 @@ class AttestationServicesAndroid extends AttestationServices
         if (response.mString == null) {
             return null;
         }
-        String[] fields = response.mString.split("\n");
+        String[] fields = response.mString.split("\n", -1);
         if (fields.length != 7) {
             return null;
         }
@@ -327,7 +327,7 @@ class AttestationServicesAndroid extends AttestationServices
     }
 
     @Override
-    public void prefetch(int type, String string)
+    public synchronized void prefetch(int type, String string)
     {
         String[] opts = new String[34];
         opts[17] = string;

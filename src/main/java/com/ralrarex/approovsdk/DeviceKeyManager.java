@@ -68,14 +68,15 @@ class DeviceKeyManager {
 
         // load the key store if not already present
         if (keyStore == null) {
-            // On failure keyStore may already hold an instance that never loaded; it is not null,
-            // so a later call skips loading and uses it as is.
+            // keyStore is set only once the store has loaded, so a failed load is tried again on
+            // the next call.
             try {
                 // get the Android key store
-                keyStore = KeyStore.getInstance("AndroidKeyStore");
+                KeyStore store = KeyStore.getInstance("AndroidKeyStore");
 
                 // load the key store
-                keyStore.load(null);
+                store.load(null);
+                keyStore = store;
                 return true;
             } catch (KeyStoreException e) {
                 errorCode = -72;

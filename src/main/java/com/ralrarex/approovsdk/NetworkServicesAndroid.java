@@ -64,6 +64,7 @@ final class NetworkServicesAndroid extends NetworkServices {
         else
           NetworkServicesAndroid.this.eventLogger.report(1233);
         TimingListener.endTransaction(NetworkServicesAndroid.this.eventListener, tag);
+        response.close();
     }
   }
 
@@ -347,6 +348,7 @@ final class NetworkServicesAndroid extends NetworkServices {
     }
     if (response == null)
       return sb.append("NoResponse").append(lineSeparator).toString();
+    response.close();
     if (response.code() == 200)
       return "CONNECT";
     if (quiet)
@@ -394,6 +396,7 @@ final class NetworkServicesAndroid extends NetworkServices {
     Request request = requestBuilder.build();
 
     boolean attemptRetry = true;
+    boolean retried = false;
     Response ok_response = null;
     while(attemptRetry) {
       try {
@@ -405,10 +408,11 @@ final class NetworkServicesAndroid extends NetworkServices {
       }
       catch (SSLPeerUnverifiedException | SSLHandshakeException e) {
         // if this is the initial attempt to perform a request and we were pinned
-        // then try again dynamically
-        if (!quiet && pinnedHosts != null) {
+        // then try once more, still pinned
+        if (!quiet && pinnedHosts != null && !retried) {
           NetworkServicesAndroid.this.eventLogger.report(1142);
-          configureClient(timeoutMs, null);
+          configureClient(timeoutMs, hosts);
+          retried = true;
           attemptRetry = true;
         } else {
           if (e instanceof SSLPeerUnverifiedException) {
