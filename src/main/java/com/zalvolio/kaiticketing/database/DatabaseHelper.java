@@ -174,16 +174,18 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 		Cursor c = db.rawQuery(selectQuery, null);
 
-		// On an empty table moveToFirst fails and the getString calls below throw instead of
-		// returning null.
-		if (c != null)
-			c.moveToFirst();
+		// An empty table gives null.
+		if (!c.moveToFirst()) {
+			c.close();
+			return null;
+		}
 
 		TabelDes tdDes = new TabelDes();
 		// getColumnIndex returns -1 for an unknown name, so the column names must match the CREATE
 		// statements.
 		tdDes.setDesId(c.getString(c.getColumnIndex(KEY_DES_ID)));
 		tdDes.setDesName((c.getString(c.getColumnIndex(KEY_DES_NAME))));
+		c.close();
 
 		return tdDes;
 	}
@@ -200,12 +202,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 		Cursor c = db.rawQuery(selectQuery, null);
 
-		if (c != null)
-			c.moveToFirst();
+		if (!c.moveToFirst()) {
+			c.close();
+			return null;
+		}
 
 		TabelOrg tdOrg = new TabelOrg();
 		tdOrg.setOrgId(c.getString(c.getColumnIndex(KEY_ORG_ID)));
 		tdOrg.setOrgName((c.getString(c.getColumnIndex(KEY_ORG_NAME))));
+		c.close();
 
 		return tdOrg;
 	}
@@ -222,12 +227,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 		Cursor c = db.rawQuery(selectQuery, null);
 
-		if (c != null)
-			c.moveToFirst();
+		if (!c.moveToFirst()) {
+			c.close();
+			return null;
+		}
 
 		TabelDesRail tdDes = new TabelDesRail();
 		tdDes.setDesId(c.getString(c.getColumnIndex(KEY_DES_ID)));
 		tdDes.setDesName((c.getString(c.getColumnIndex(KEY_DES_NAME))));
+		c.close();
 
 		return tdDes;
 	}
@@ -244,12 +252,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 		Cursor c = db.rawQuery(selectQuery, null);
 
-		if (c != null)
-			c.moveToFirst();
+		if (!c.moveToFirst()) {
+			c.close();
+			return null;
+		}
 
 		TabelOrgRail tdOrg = new TabelOrgRail();
 		tdOrg.setOrgId(c.getString(c.getColumnIndex(KEY_ORG_ID)));
 		tdOrg.setOrgName((c.getString(c.getColumnIndex(KEY_ORG_NAME))));
+		c.close();
 
 		return tdOrg;
 	}
@@ -311,6 +322,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				orgs.add(td);
 			} while (c.moveToNext());
 		}
+		c.close();
 
 		return orgs;
 	}
@@ -339,6 +351,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				dess.add(td);
 			} while (c.moveToNext());
 		}
+		c.close();
 
 		return dess;
 	}
@@ -366,6 +379,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				orgs.add(td);
 			} while (c.moveToNext());
 		}
+		c.close();
 
 		return orgs;
 	}
@@ -394,6 +408,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				dess.add(td);
 			} while (c.moveToNext());
 		}
+		c.close();
 
 		return dess;
 	}

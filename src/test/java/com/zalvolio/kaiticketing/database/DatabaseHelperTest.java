@@ -1,6 +1,7 @@
 package com.zalvolio.kaiticketing.database;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import java.util.List;
 
@@ -33,5 +34,19 @@ public class DatabaseHelperTest {
         assertEquals(1, db.getAllDess().size());
         db.deleteDes();
         assertEquals(0, db.getAllDess().size());
+    }
+
+    @Test
+    public void firstRowLookupsGiveNullOnAnEmptyTable() {
+        DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
+        assertNull(db.getOrg(0));
+        assertNull(db.getDes(0));
+        assertNull(db.getOrgRail(0));
+        assertNull(db.getDesRail(0));
+
+        db.createOrg(new TabelOrg("GMR", "GAMBIR"));
+        db.createDesRail(new TabelDesRail("BST", "BANDARA SOEKARNO HATTA"));
+        assertEquals("GAMBIR", db.getOrg(0).getOrgName());
+        assertEquals("BST", db.getDesRail(0).getDesId());
     }
 }
