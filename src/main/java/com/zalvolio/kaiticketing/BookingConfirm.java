@@ -46,7 +46,7 @@ public class BookingConfirm extends Activity{
 	        Total = (TextView) findViewById(R.id.total_pembayaran);
 	        Jurusan.setText(globalVariable.getSt_asal()+" ("+globalVariable.getSt_asal_K()+") - " + globalVariable.getSt_tujuan() +" ("+globalVariable.getSt_tujuan_K()+")");
 	   
-	        // dates are yyyyMMdd, shown as dd-MMM-yyyy
+	        // dates are yyyyMMdd, shown as dd-MMM-yyyy, or as stored when they do not parse
 	        String mydates = String.valueOf(globalVariable.getSt_tglB());
 	        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");              
 	        Date myDate = null;
@@ -56,7 +56,7 @@ public class BookingConfirm extends Activity{
 				e.printStackTrace();
 			}     
 	        SimpleDateFormat timeFormat = new SimpleDateFormat("dd-MMM-yyyy");
-	        String finalDate = timeFormat.format(myDate);
+	        String finalDate = myDate == null ? mydates : timeFormat.format(myDate);
 	        Tgl_Berangkat.setText(finalDate);
 	       
 	        // times are four digits, "0735" becomes "07:35"
@@ -69,8 +69,9 @@ public class BookingConfirm extends Activity{
 	        	myDate = dateFormat.parse(dateTiba);
 			} catch (ParseException e) {
 				e.printStackTrace();
+				myDate = null;
 			}     
-	        String finalDateTiba = timeFormat.format(myDate);
+	        String finalDateTiba = myDate == null ? dateTiba : timeFormat.format(myDate);
 	        Tgl_Tiba.setText(finalDateTiba);
 	        
 	        String stjamTiba = new String(globalVariable.getSt_jamT());

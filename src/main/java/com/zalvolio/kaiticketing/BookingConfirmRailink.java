@@ -53,9 +53,8 @@ public class BookingConfirmRailink extends Activity{
 				e.printStackTrace();
 			}     
 	        SimpleDateFormat timeFormat = new SimpleDateFormat("dd-MMM-yyyy");
-	        // If parsing failed, myDate is still null here and format throws, so the date strings
-	        // must be exactly yyyyMMdd digits.
-	        String finalDate = timeFormat.format(myDate);
+	        // A date that is not exactly yyyyMMdd digits is shown as stored.
+	        String finalDate = myDate == null ? mydates : timeFormat.format(myDate);
 	        Tgl_Berangkat.setText(finalDate);
 	       
 	        String stjamBerangkat = new String(globalVariable.getSt_jamBRail());
@@ -66,13 +65,13 @@ public class BookingConfirmRailink extends Activity{
 	        
 	        String dateTiba = String.valueOf(globalVariable.getSt_tglTRail());
 	        try {
-	        	// Reuses myDate; if this parse fails the departure date stays in it and is shown
-	        	// as the arrival date.
+	        	// Reuses myDate, which a failed parse clears.
 	        	myDate = dateFormat.parse(dateTiba);
 			} catch (ParseException e) {
 				e.printStackTrace();
+				myDate = null;
 			}     
-	        String finalDateTiba = timeFormat.format(myDate);
+	        String finalDateTiba = myDate == null ? dateTiba : timeFormat.format(myDate);
 	        Tgl_Tiba.setText(finalDateTiba);
 	        
 	        String stjamTiba = new String(globalVariable.getSt_jamTRail());

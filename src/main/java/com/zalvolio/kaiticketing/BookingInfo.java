@@ -95,11 +95,13 @@ public class BookingInfo extends Activity{
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		// travel duration split into hours and remaining minutes
-		long diff = myDate2.getTime() - myDate.getTime();
-		long diffHours = diff / (60 * 60 * 1000);
-		long diffMinutes = (diff - (60* 60 * 1000 * diffHours)) / (60 * 1000);
-		Durasi.setText(" : "+ diffHours + " " + getResources().getString(R.string.jam) + " " + diffMinutes+ " " + getResources().getString(R.string.menit) );
+		// travel duration split into hours and remaining minutes; left out when a time does not parse
+		if (myDate != null && myDate2 != null) {
+			long diff = myDate2.getTime() - myDate.getTime();
+			long diffHours = diff / (60 * 60 * 1000);
+			long diffMinutes = (diff - (60* 60 * 1000 * diffHours)) / (60 * 1000);
+			Durasi.setText(" : "+ diffHours + " " + getResources().getString(R.string.jam) + " " + diffMinutes+ " " + getResources().getString(R.string.menit) );
+		}
 		
         Dewasa.setText(" : "+"IDR " + globalVariable.getSt_hargaDewasa());
         Bayi.setText(" : "+"IDR " + globalVariable.getSt_hargaBayi());

@@ -80,8 +80,8 @@ public class BookingInfoRailink extends Activity {
         Kelas.setText(" : " + namaKelas);
         SubKelas.setText(" : " + globalVariable.getSt_subkelasKA());
         // Date and time are joined into one string for the "yyyyMMddHHmm" pattern. The date part
-        // must be 8 digits and the time part 4 digits, or the parse fails and only a stack trace
-        // is printed.
+        // must be 8 digits and the time part 4 digits, or the parse fails and the duration is left
+        // out.
         String mydates = String.valueOf(globalVariable.getSt_tglBRail())
                 + String.valueOf(globalVariable.getSt_jamBRail());
         String pattern = "yyyyMMddHHmm";
@@ -104,13 +104,15 @@ public class BookingInfoRailink extends Activity {
         }
         // Travel time is arrival minus departure in milliseconds. Arrival on a later date is
         // handled because both values carry their full date.
-        long diff = myDate2.getTime() - myDate.getTime();
-        long diffHours = diff / (60 * 60 * 1000);
-        // The minutes are whatever is left after the whole hours are taken out. For example,
-        // 9,000,000 ms gives 2 hours, and (9,000,000 − 7,200,000) / 60,000 gives 30 minutes.
-        long diffMinutes = (diff - 60 * diffHours * 60 * 1000) / (60 * 1000);
+        if (myDate != null && myDate2 != null) {
+            long diff = myDate2.getTime() - myDate.getTime();
+            long diffHours = diff / (60 * 60 * 1000);
+            // The minutes are whatever is left after the whole hours are taken out. For example,
+            // 9,000,000 ms gives 2 hours, and (9,000,000 − 7,200,000) / 60,000 gives 30 minutes.
+            long diffMinutes = (diff - 60 * diffHours * 60 * 1000) / (60 * 1000);
 
-        Durasi.setText(" : " + diffHours + " " + getResources().getString(R.string.jam) + " " + diffMinutes + " " + getResources().getString(R.string.menit));
+            Durasi.setText(" : " + diffHours + " " + getResources().getString(R.string.jam) + " " + diffMinutes + " " + getResources().getString(R.string.menit));
+        }
         Dewasa.setText(" : IDR " + globalVariable.getSt_hargaDewasa());
         Anak.setText(" : IDR " + globalVariable.getSt_hargaAnak());
         Seat.setText(" : " + globalVariable.getSt_seat());

@@ -95,7 +95,7 @@ public class BookingOrder extends Activity {
 				+ globalVariable.getSt_tujuan_K() + ")");
 
 		// The stored date must be "yyyyMMdd". It is reformatted to "dd-MMM-yyyy", so "MMM" shows a
-		// month name in the device locale.
+		// month name in the device locale; a date that does not parse is shown as stored.
 		String mydates = String.valueOf(globalVariable.getSt_tglB());
 		String pattern = "yyyyMMdd";
 		SimpleDateFormat dateFormat = new SimpleDateFormat(pattern);
@@ -106,7 +106,7 @@ public class BookingOrder extends Activity {
 			e.printStackTrace();
 		}
 		SimpleDateFormat timeFormat = new SimpleDateFormat("dd-MMM-yyyy");
-		String finalDate = timeFormat.format(myDate);
+		String finalDate = myDate == null ? mydates : timeFormat.format(myDate);
 		String stjamBerangkat = new String(globalVariable.getSt_jamB());
 		// The time is stored as four digits without a separator, and a colon goes after the second
 		// digit: "0930" becomes "09:30". The string needs at least two characters.
@@ -121,8 +121,9 @@ public class BookingOrder extends Activity {
 			myDate = dateFormat.parse(dateTiba);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			myDate = null;
 		}
-		String finalDateTiba = timeFormat.format(myDate);
+		String finalDateTiba = myDate == null ? dateTiba : timeFormat.format(myDate);
 		String stjamTiba = new String(globalVariable.getSt_jamT());
 		String st_jamTiba = new StringBuffer(stjamTiba).insert(2, ":")
 				.toString();

@@ -91,7 +91,7 @@ public class BookingOrderRailink extends Activity {
         stTujuan.setText(" : "+globalVariable.getSt_tujuanRail()+" ("+globalVariable.getSt_tujuan_KRail()+")");
 
         // The stored date must be "yyyyMMdd". It is shown as "dd-MMM-yyyy", using the device
-        // locale for the month name.
+        // locale for the month name; a date that does not parse is shown as stored.
         String mydates = String.valueOf(globalVariable.getSt_tglBRail());
         String pattern = "yyyyMMdd";
         SimpleDateFormat dateFormat = new SimpleDateFormat(pattern);
@@ -102,7 +102,7 @@ public class BookingOrderRailink extends Activity {
             e.printStackTrace();
         }
         SimpleDateFormat timeFormat = new SimpleDateFormat("dd-MMM-yyyy");
-        String finalDate = timeFormat.format(myDate);
+        String finalDate = myDate == null ? mydates : timeFormat.format(myDate);
         String stjamBerangkat = new String(globalVariable.getSt_jamBRail());
         // The four-digit time gets a colon after the hour: "1415" becomes "14:15". The string
         // needs at least two characters.
@@ -116,8 +116,9 @@ public class BookingOrderRailink extends Activity {
             myDate = dateFormat.parse(dateTiba);
         } catch (ParseException e) {
             e.printStackTrace();
+            myDate = null;
         }
-        String finalDateTiba = timeFormat.format(myDate);
+        String finalDateTiba = myDate == null ? dateTiba : timeFormat.format(myDate);
         String stjamTiba = new String(globalVariable.getSt_jamTRail());
         String st_jamTiba = new StringBuffer(stjamTiba).insert(2, ":").toString();
 
