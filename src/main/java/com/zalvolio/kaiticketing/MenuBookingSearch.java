@@ -151,8 +151,8 @@ RadioGroup.OnCheckedChangeListener {
 
 				kodeAsal = idchoicestasiunOrg[pos].toString();
 				Asal = choicesstasiunOrg[pos].toString();
-				// Picking from the dropdown is the only way kodeAsal and Asal get set. Typing a
-				// name by hand leaves them null, so the search refuses to continue.
+				// Picking from the dropdown is the only way kodeAsal and Asal get set. A name typed
+				// by hand is not the picked one, so the search refuses to continue.
 				flagAsal = 1;
 				Log.v("asal", Asal + flagAsal + kodeAsal);
 			}
@@ -417,9 +417,9 @@ RadioGroup.OnCheckedChangeListener {
 			Toast.makeText(getApplicationContext(), getResources().getString(R.string.warning_jumlah_penumpang3), Toast.LENGTH_SHORT).show();
 		} else if (jmlbayi > jmldewasa) {
 			Toast.makeText(getApplicationContext(), getResources().getString(R.string.warning_jumlah_penumpang3), Toast.LENGTH_SHORT).show();
-		} else if (kodeAsal == null) {
+		} else if (kodeAsal == null || !st_awal.getText().toString().equals(Asal)) {
 			Toast.makeText(getApplicationContext(), getResources().getString(R.string.stasiun_asal_kosong), Toast.LENGTH_SHORT).show();
-		} else if (kodeTujuan == null) {
+		} else if (kodeTujuan == null || !st_tuju.getText().toString().equals(Tujuan)) {
 			Toast.makeText(getApplicationContext(), getResources().getString(R.string.stasiun_tujuan_kosong), Toast.LENGTH_SHORT).show();
 		} else if (Asal == null || Tujuan == null) {
 			Toast.makeText(getApplicationContext(), getResources().getString(R.string.coba_lagi), Toast.LENGTH_SHORT).show();
@@ -427,6 +427,8 @@ RadioGroup.OnCheckedChangeListener {
 			Toast.makeText(getApplicationContext(), getResources().getString(R.string.stasiun_asal_tujuan_sama), Toast.LENGTH_SHORT).show();
 		}else if(cal1.after(cal2)){
 			Toast.makeText(getApplicationContext(), getResources().getString(R.string.jadwal_kemarin), Toast.LENGTH_SHORT).show();
+		}else if(et_bob.getVisibility() == View.VISIBLE && cal2.after(cal3)){
+			Toast.makeText(getApplicationContext(), getResources().getString(R.string.warning_tgl_kembali_sebelum_berangkat), Toast.LENGTH_SHORT).show();
 		}else if (diffHours > 2160){
 			Toast.makeText(getApplicationContext(), getResources().getString(R.string.max90hari), Toast.LENGTH_SHORT).show();
 		}
@@ -527,17 +529,20 @@ RadioGroup.OnCheckedChangeListener {
 							globalVariable.setStOriginationCode(stOriginationCode);
 							Intent newIntent = new Intent(MenuBookingSearch.this, MenuBookingSearch.class);
 							startActivityForResult(newIntent,0);
+							finish();
 							Toast toast = Toast.makeText(aq.getContext(), getResources().getString(R.string.penambahan_st_asal), Toast.LENGTH_SHORT);
 							toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
 							toast.show();
+						} else {
+							Toast.makeText(aq.getContext(), getResources().getString(R.string.coba_lagi), Toast.LENGTH_SHORT).show();
 						}
 					}
 					loading.dismiss();
 				} catch (Exception e) {
 					loading.dismiss();
 					// Any exception lands here, including a null json object when the request
-					// fails. Only the listed status codes produce a message; other failures just
-					// close the loading dialog without one.
+					// fails. The listed status codes have their own message; any other failure
+					// asks the user to try again.
 					switch (status.getCode()) {
 					case AjaxStatus.NETWORK_ERROR:
 						Toast.makeText(aq.getContext(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
@@ -550,6 +555,9 @@ RadioGroup.OnCheckedChangeListener {
 						break;
 					case AjaxStatus.NETWORK:
 						Toast.makeText(aq.getContext(), "NETWORK" + status.getCode(), Toast.LENGTH_SHORT).show();
+						break;
+					default:
+						Toast.makeText(aq.getContext(), getResources().getString(R.string.coba_lagi), Toast.LENGTH_SHORT).show();
 						break;
 					}
 				}
@@ -610,10 +618,13 @@ RadioGroup.OnCheckedChangeListener {
 							globalVariable.setStDestinationCode(stDestinationCode);
 							Intent newIntent = new Intent(MenuBookingSearch.this, MenuBookingSearch.class);
 							startActivityForResult(newIntent, 0);
+							finish();
 							Toast toast = Toast.makeText(aq.getContext(), getResources().getString(R.string.penambahan_st_tujuan), Toast.LENGTH_SHORT);
 							toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
 							toast.show();
 
+						} else {
+							Toast.makeText(aq.getContext(), getResources().getString(R.string.coba_lagi), Toast.LENGTH_SHORT).show();
 						}
 					}
 					loading.dismiss();
@@ -631,6 +642,9 @@ RadioGroup.OnCheckedChangeListener {
 						break;
 					case AjaxStatus.NETWORK:
 						Toast.makeText(aq.getContext(), "NETWORK" + status.getCode(), Toast.LENGTH_SHORT).show();
+						break;
+					default:
+						Toast.makeText(aq.getContext(), getResources().getString(R.string.coba_lagi), Toast.LENGTH_SHORT).show();
 						break;
 					}
 

@@ -99,6 +99,8 @@ public class BookingSearchTest {
         assertEquals(View.VISIBLE, search.findViewById(R.id.tgl_kembali).getVisibility());
         type(search, R.id.tgl_kembali, day(91));
         assertRefused(search, R.string.max90hari);
+        type(search, R.id.tgl_kembali, day(2));
+        assertRefused(search, R.string.warning_tgl_kembali_sebelum_berangkat);
 
         calendar(search, R.id.tgl_kembali, 4);
         search.findViewById(R.id.btn_search).performClick();
