@@ -45,6 +45,7 @@ public class CachePassenger extends Activity {
 
 	static final int DATE_DIALOG_ID = 1;
 	Date myDates;
+	Dialog dialog;
 	RadioButton rgData0, rgData1, rgData2, rgData3;
 	SessionManager session;
 
@@ -85,7 +86,7 @@ public class CachePassenger extends Activity {
 
 		// One Dialog is shared by every button. Each handler calls setContentView again, which
 		// replaces the previous layout and its listeners before showing it.
-		final Dialog dialog = new Dialog(context);
+		dialog = new Dialog(context);
 		Calendar todayDate = Calendar.getInstance();
 		todayDate.setTimeInMillis(System.currentTimeMillis());
 
@@ -801,6 +802,12 @@ public class CachePassenger extends Activity {
 					.append("-").append(month + 1).append("-").append(day));
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		dialog.dismiss();
+		super.onDestroy();
+	}
 
 	/**
 	 * Back follows the same cache-position rule as a selection. It starts the target screen and

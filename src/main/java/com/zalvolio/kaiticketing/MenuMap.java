@@ -20,6 +20,8 @@ public class MenuMap extends Activity{
 	public Location location;
 	private WebView map;
 	ProgressDialog mProgress;
+	LocationManager mlocManager;
+	LocationListener mlocListener;
 	
 	protected void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
@@ -27,8 +29,8 @@ public class MenuMap extends Activity{
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         mProgress = ProgressDialog.show(this, getResources().getString(R.string.judul_loading), getResources().getString(R.string.isi_loading));
         mProgress.setCancelable(true);
-        LocationManager mlocManager = (LocationManager)getSystemService(Context.LOCATION_SERVICE);
-        LocationListener mlocListener = new MyLocationListener();     
+        mlocManager = (LocationManager)getSystemService(Context.LOCATION_SERVICE);
+        mlocListener = new MyLocationListener();     
         mlocManager.requestLocationUpdates( LocationManager.GPS_PROVIDER, 0, 0, mlocListener);
         Criteria criteria = new Criteria();
         String bestProvider = mlocManager.getBestProvider(criteria, true);
@@ -109,6 +111,12 @@ public class MenuMap extends Activity{
 		public void onStatusChanged(String provider,int status, Bundle extras)
 		{
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		mlocManager.removeUpdates(mlocListener);
+		super.onDestroy();
 	}
 
 	public void onBackPressed(){

@@ -18,8 +18,10 @@ import android.widget.ListView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLocationManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,10 +38,15 @@ public class MapNewsTest {
     public void mapPageCarriesTheKnownLocationOrNone() {
         ShadowLocationManager gps = locations();
         gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        MenuMap map = map(home());
+        home().findViewById(R.id.buttonMap).performClick();
+        ActivityController<MenuMap> opened = Robolectric.buildActivity(MenuMap.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        MenuMap map = opened.get();
         assertEquals(MAP_PAGE, shadowOf((WebView) map.findViewById(R.id.wv_map)).getLastLoadedUrl());
 
         map.onBackPressed();
+        opened.destroy();
+        assertTrue(gps.getLocationUpdateListeners().isEmpty());
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(-6.1767);
         here.setLongitude(106.8306);
