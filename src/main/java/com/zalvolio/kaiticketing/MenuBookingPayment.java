@@ -164,9 +164,7 @@ public class MenuBookingPayment extends Activity implements AdapterView.OnItemSe
         			        	// row falls to the else branch, which asks the user to choose a
         			        	// method.
         			        	if(!PaymentTypeList.get(position).toString().trim().equals("-")){
-        			        	// The task keeps a reference to the shared ImageView, so picking
-        			        	// quickly can let an older download finish last and overwrite the
-        			        	// newer icon.
+        			        	// The shared ImageView shows only the latest task's icon.
         			        	new DownloadImageTask(paymentImage).execute(Constant.Code.imagePaymentUrl + PaymentImageList.get(position));
         			    		
         			        	labelBookNormalSales.setText(globalVariable.getTotalBayar());
@@ -454,6 +452,7 @@ public class MenuBookingPayment extends Activity implements AdapterView.OnItemSe
 
         public DownloadImageTask(ImageView bmImage) {
             this.bmImage = bmImage;
+            bmImage.setTag(this);
         }
         
         @Override
@@ -469,10 +468,10 @@ public class MenuBookingPayment extends Activity implements AdapterView.OnItemSe
             try {
                 InputStream in = new URL(urldisplay).openStream();
                 mIcon11 = BitmapFactory.decodeStream(in);
+                in.close();
             } catch (Exception e) {
                 // A missing or unreachable icon gives a null bitmap, which clears the ImageView.
-                // getMessage() may return null, which Log.e does not accept.
-                Log.e("Error", e.getMessage());
+                Log.e("Error", e.toString());
                 e.printStackTrace();
             }
             return mIcon11;
@@ -481,7 +480,7 @@ public class MenuBookingPayment extends Activity implements AdapterView.OnItemSe
         @Override
 		protected void onPostExecute(Bitmap result) {
         	super.onPostExecute(result);
-        	bmImage.setImageBitmap(result);
+        	if (bmImage.getTag() == this) bmImage.setImageBitmap(result);
 		}
     }
   

@@ -436,6 +436,7 @@ public class MenuBookingPaymentRailink extends Activity implements OnItemSelecte
 
 	    public DownloadImageTask(ImageView bmImage) {
 	        this.bmImage = bmImage;
+	        bmImage.setTag(this);
 	    }
 
 	    @Override
@@ -449,10 +450,9 @@ public class MenuBookingPaymentRailink extends Activity implements OnItemSelecte
 	        try {
 	            InputStream in = new URL(urldisplay).openStream();
 	            bitmap = BitmapFactory.decodeStream(in);
+	            in.close();
 	        } catch (Exception e) {
-	            // Log.e rejects a null message, so an exception without one would throw again
-	            // inside this catch.
-	            Log.e("Error", e.getMessage());
+	            Log.e("Error", e.toString());
 	            e.printStackTrace();
 	        }
 	        return bitmap;
@@ -461,7 +461,7 @@ public class MenuBookingPaymentRailink extends Activity implements OnItemSelecte
 	    @Override
 		protected void onPostExecute(Bitmap result) {
 	        super.onPostExecute(result);
-	        this.bmImage.setImageBitmap(result);
+	        if (this.bmImage.getTag() == this) this.bmImage.setImageBitmap(result);
 	    }
 	}
 	
