@@ -70,6 +70,9 @@ public class MenuNewsHeader extends Activity {
 	public void newsCallBack(String url, XmlDom xml, AjaxStatus status){
 		String body;
 		this.mListNews = new ArrayList<NewsEntity>();
+		if (xml == null) {
+			return;
+		}
 
 		List<XmlDom> entries = xml.tags("item");
 		for (XmlDom entry : entries) {
@@ -129,6 +132,9 @@ public class MenuNewsHeader extends Activity {
 
 				holder.datePublish = (TextView) gridView
 						.findViewById(R.id.txt_pubdate_list_news_header);
+
+				holder.imgNews = (ImageView) gridView
+						.findViewById(R.id.img_list_news_header);
 
 				gridView.setTag(holder);
 
