@@ -452,7 +452,7 @@ public class MainActivity extends Activity {
                         Intent i = new Intent(Intent.ACTION_VIEW);
                         i.setData(Uri.parse(url));
                         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivityForResult(i, 0);
                         MainActivity.this.finish();
                     }
@@ -484,7 +484,7 @@ public class MainActivity extends Activity {
                             Intent i = new Intent(Intent.ACTION_VIEW);
                             i.setData(Uri.parse(url));
                             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             startActivityForResult(i, 0);
                             MainActivity.this.finish();
                         }
@@ -539,6 +539,7 @@ public class MainActivity extends Activity {
                     }
 
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
 
                 // The status is checked even when parsing succeeded. A toast appears only for the

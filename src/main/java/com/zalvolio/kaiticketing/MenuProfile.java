@@ -178,6 +178,13 @@ public class MenuProfile extends Activity{
 					      break;
 					      }
 					}        	
+				} else {
+					switch (status.getCode()) {
+					case AjaxStatus.NETWORK: Toast.makeText(aq.getContext(), "NETWORK"+status.getCode(), Toast.LENGTH_LONG).show(); break;
+					case AjaxStatus.AUTH_ERROR: Toast.makeText(aq.getContext(), "AUTH_ERROR"+status.getCode(), Toast.LENGTH_LONG).show(); break;
+					case AjaxStatus.NETWORK_ERROR: Toast.makeText(aq.getContext(), getResources().getString(R.string.network_error), Toast.LENGTH_LONG).show(); break;
+					case AjaxStatus.TRANSFORM_ERROR: Toast.makeText(aq.getContext(), getResources().getString(R.string.transform_error), Toast.LENGTH_LONG).show(); break;
+					}
 				}
 			}
 		  });
@@ -236,6 +243,13 @@ public class MenuProfile extends Activity{
 					      break;
 					      }
 					}        	
+				} else {
+					switch (status.getCode()) {
+					case AjaxStatus.NETWORK: Toast.makeText(aq.getContext(), "NETWORK"+status.getCode(), Toast.LENGTH_LONG).show(); break;
+					case AjaxStatus.AUTH_ERROR: Toast.makeText(aq.getContext(), "AUTH_ERROR"+status.getCode(), Toast.LENGTH_LONG).show(); break;
+					case AjaxStatus.NETWORK_ERROR: Toast.makeText(aq.getContext(), getResources().getString(R.string.network_error), Toast.LENGTH_LONG).show(); break;
+					case AjaxStatus.TRANSFORM_ERROR: Toast.makeText(aq.getContext(), getResources().getString(R.string.transform_error), Toast.LENGTH_LONG).show(); break;
+					}
 				}
 			}
 		  });

@@ -210,12 +210,8 @@ public class SessionManager {
         editor.commit();
     }
 
-    /**
-     * Clears the whole SessionMain file, not just cachePos, so this also ends the login and
-     * verified state and wipes every cached station, passenger and booking code.
-     */
     public void clearCachePos(){
-        editor.clear();
+        editor.remove(cachePos);
         editor.commit();
     }
 
