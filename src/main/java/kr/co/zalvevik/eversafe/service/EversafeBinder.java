@@ -54,7 +54,7 @@ class EversafeBinder extends IEversafeAIDLService.Stub {
             int checkLimit3 = b.i(checkLimit2 + (androidx.camera.camera2.internal.compat.workaround.c.m(checkLimit2) ? 1 : 0) + 5714) ? 1 : 0;
             int checkLimit4 = checkLimit3 + (io.flutter.plugins.firebase.analytics.a.e(checkLimit3) ? 1 : 0);
         }
-        List<String> files = new ArrayList<>();
+        List<String> lines = new ArrayList<>();
         FileInputStream fis = null;
         BufferedReader reader = null;
         try {
@@ -65,20 +65,20 @@ class EversafeBinder extends IEversafeAIDLService.Stub {
                 if (line == null) {
                     break;
                 }
-                files.add(line);
+                lines.add(line);
             }
             try {
                 fis.close();
             } catch (IOException ignored) {
-                return files;
+                return lines;
             }
             if (reader == null) {
-                return files;
+                return lines;
             }
             reader.close();
-            return files;
+            return lines;
         } catch (IOException ignored) {
-            return files;
+            return lines;
         } finally {
             if (fis != null) {
                 try {
