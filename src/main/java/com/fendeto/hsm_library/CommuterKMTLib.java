@@ -258,14 +258,14 @@ public interface CallbackReserveVal {
         final String mid;
         final CallbackLoadBalance callback;
 
-        LoadBalanceHandler( CallbackLoadBalance callbackLoadBalance, String str, String str2) {
+        LoadBalanceHandler( CallbackLoadBalance callbackLoadBalance, String execId, String mid) {
             this.callback = callbackLoadBalance;
-            this.execId = str;
-            this.mid = str2;
+            this.execId = execId;
+            this.mid = mid;
         }
 
         @Override
-        public void onError(String str) {
+        public void onError(String error) {
             // Every error maps to code 18433 with an empty message, and the text it receives is
             // dropped.
             this.callback.onFailure(18433, "");
