@@ -339,7 +339,6 @@ public interface CallbackReserveVal {
                             nfcF.close();
                             return;
                         }
-                        Integer.toString(SessionState.cardId);
                         AppLogger.log(SessionState.logMessage);
 
                         CardReader.read(nfcF, new CardReader.CardReadCallback() {
