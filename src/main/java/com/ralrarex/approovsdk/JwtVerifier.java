@@ -15,8 +15,6 @@ import java.security.spec.X509EncodedKeySpec;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.StringConcat;
-
 /**
  * JwtVerifier verifies the signature on a JSON Web Token
  */
@@ -115,7 +113,7 @@ class JwtVerifier {
         }
 
         // construct byte[] version of the token header and payload for signature check
-        String headerAndPayload = StringConcat.concat(header, ".", payloadEncoded);
+        String headerAndPayload = header + "." + payloadEncoded;
         byte[] headerAndPayloadBytes = headerAndPayload.getBytes(Charset.forName("UTF-8"));
 
         // construct a DER-encoded signature used by the SHA256withECDSA signature algorithm
