@@ -50,10 +50,11 @@ class ApproovDeviceEnvironment extends AppConfig {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-      // A result of 0 is PackageManager.PERMISSION_GRANTED. With the permission, the live active
-      // network is queried instead of the broadcast's own payload.
+      // With the permission, the live active network is queried instead of the broadcast's own
+      // payload.
       if (ApproovDeviceEnvironment.getContext(ApproovDeviceEnvironment.this).
-          checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") == 0) {
+          checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") ==
+          PackageManager.PERMISSION_GRANTED) {
         ApproovDeviceEnvironment.getLogger(ApproovDeviceEnvironment.this).report(1119);
         ConnectivityManager connectivity = (ConnectivityManager)context.getSystemService(
             Context.CONNECTIVITY_SERVICE);
