@@ -116,14 +116,14 @@ class RequestDispatcher {
             }
 
             // report the request starting with or without post data
-            String stringToSign = type.getValue() + ":"
+            String startReport = type.getValue() + ":"
                 + RequestDispatcher.RequestTarget.getName(requestTarget) + ":"
                 + RequestDispatcher.RequestTarget.getUrl(requestTarget).toString() + ":"
                 + RequestDispatcher.RequestTarget.getTimeoutMs(requestTarget) + "ms";
             if ((postData != null) && this.client.isVerbose()) {
-                stringToSign += ":sending " + postData.length + " bytes";
+                startReport += ":sending " + postData.length + " bytes";
             }
-            reporter.report(1051, stringToSign);
+            reporter.report(1051, startReport);
 
             // support preconnect requests
             if (type == RequestType.NR_PRECONNECT || type == RequestType.NR_RECONNECT) {
