@@ -297,8 +297,7 @@ final class NetworkServicesAndroid extends NetworkServices {
   @Override
   public int getLastStatus()
   {
-    int status = readLastPingTime();
-    return status;
+    return readLastPingTime();
   }
 
   /**
