@@ -90,7 +90,6 @@ class IntegrityTokenFetcher {
             // The Play Integrity library may be missing at runtime
             errorMessage = e.getMessage();
             errorCode = -70;
-            e.getMessage();
         } catch (Exception e) {
             // Record any other problem with the token request
             errorMessage = e.getMessage();
