@@ -289,8 +289,7 @@ class DeviceKeyManager {
         // generate a new public or private key pair
         try {
             // generate a new private key
-            KeyPairGenerator generator = null;
-            generator = KeyPairGenerator.getInstance(KeyProperties.KEY_ALGORITHM_EC,
+            KeyPairGenerator generator = KeyPairGenerator.getInstance(KeyProperties.KEY_ALGORITHM_EC,
                 "AndroidKeyStore");
 
             generator.initialize(spec);
