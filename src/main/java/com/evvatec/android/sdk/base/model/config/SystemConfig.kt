@@ -60,7 +60,7 @@ class SystemConfig() : Parcelable {
         }
         // The map goes last because readFromParcel reads the fields in this exact order and builds
         // the map only after filterLevel.
-        writeToMap(outParcel)
+        writeMap(outParcel)
     }
 
     private fun readFromParcel(inParcel: Parcel) {
@@ -80,7 +80,7 @@ class SystemConfig() : Parcelable {
         clientParam = buildTheMap(inParcel)
     }
 
-    private fun writeToMap(parcel: Parcel) {
+    private fun writeMap(parcel: Parcel) {
         parcel.writeInt(clientParam.size)
         for ((k, v) in clientParam) {
             parcel.writeString(k)
@@ -97,7 +97,7 @@ class SystemConfig() : Parcelable {
             val k = parcel.readString()
             if (k != null) {
                 // The value is read only after a non-null key, which keeps the read position in
-                // step with writeToMap only while keys are never null.
+                // step with writeMap only while keys are never null.
                 val v = parcel.readString()
                 if (v != null) {
                     map[k] = v
