@@ -160,11 +160,10 @@ internal object FakeFinderRepository {
         }
     }
 
-    // 4 = COMPONENT_ENABLED_STATE_DISABLED_UNTIL_USED
     private fun isEnabled(packageId: String): Boolean {
         // Only consulted for apps reported as disabled, so "disabled until used" apps still count
         // as installed.
-        return context.packageManager.getApplicationEnabledSetting(packageId) == 4
+        return context.packageManager.getApplicationEnabledSetting(packageId) == PackageManager.COMPONENT_ENABLED_STATE_DISABLED_UNTIL_USED
     }
 
     /**
