@@ -53,7 +53,7 @@ internal object FakeFinderRepository {
                 .flatMap { list ->
                     Single.fromCallable {
                         list.map { item ->
-                            MstAppItem(item.packageId, item.fakeAppResult.toString(), item.installedTime?.toLong() ?: 0, item.updatedTime?.toLong() ?: 0, item.installer)
+                            MstAppItem(item.packageId, item.fakeAppResult.toString(), item.installedTime ?: 0, item.updatedTime ?: 0, item.installer)
                         }
                     }
                 }
@@ -79,8 +79,8 @@ internal object FakeFinderRepository {
 
                                     FakeAppResult(
                                         it.packageId, it.installer, packageInfo.versionCode, packageInfo.versionName,
-                                        it.fakeAppResult, it.reasonCode, it.isUserAllowed, it.installedTime?.toLong() ?: 0,
-                                        it.updatedTime?.toLong() ?: 0, it.createdAt, it.modifiedAt
+                                        it.fakeAppResult, it.reasonCode, it.isUserAllowed, it.installedTime ?: 0,
+                                        it.updatedTime ?: 0, it.createdAt, it.modifiedAt
                                     )
                                 } catch (e: Exception) {
                                     null
@@ -215,7 +215,7 @@ internal object FakeFinderRepository {
                             FakeAppResult(
                                 entity.packageId, entity.installer, packageInfo.versionCode, packageInfo.versionName,
                                 entity.fakeAppResult, entity.reasonCode, entity.isUserAllowed,
-                                entity.installedTime?.toLong() ?: 0, entity.updatedTime?.toLong() ?: 0,
+                                entity.installedTime ?: 0, entity.updatedTime ?: 0,
                                 entity.createdAt, entity.modifiedAt
                             )
                         }
@@ -246,8 +246,8 @@ internal object FakeFinderRepository {
                 // Null installer and time fields in the item leave the stored values untouched,
                 // whereas result and reasonCode are always overwritten.
                 item.installer?.let { entity.installer = it }
-                item.installedTime?.let { entity.installedTime = it.toLong() }
-                item.updatedTime?.let { entity.updatedTime = it.toLong() }
+                item.installedTime?.let { entity.installedTime = it }
+                item.updatedTime?.let { entity.updatedTime = it }
                 entity.reasonCode = item.reasonCode
                 entity.modifiedAt = Date()
 
