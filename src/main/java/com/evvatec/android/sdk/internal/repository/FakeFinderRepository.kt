@@ -235,10 +235,10 @@ internal object FakeFinderRepository {
      * Upserts are keyed by packageId: existing rows are mutated in place and keep createdAt and
      * isUserAllowed, while unknown packages get fresh rows with both timestamps set to now.
      */
-    private fun List<FakeFinderEntity>.generateUpsertEntities(newFiles: List<FakeAppItem>): List<FakeFinderEntity> {
+    private fun List<FakeFinderEntity>.generateUpsertEntities(newItems: List<FakeAppItem>): List<FakeFinderEntity> {
         val entityMap = associateBy { it.packageId }
 
-        return newFiles.map { item ->
+        return newItems.map { item ->
             val entity = entityMap[item.packageId]
 
             if (entity != null) {
