@@ -18,14 +18,14 @@ internal open class FakeFinderInternalService<T>(
 
     fun <ReturnType> execute(
         func: (FakeFinderConfig, EvvatecInternalCore, EvvatecInternalClient) -> ReturnType,
-        o: ReturnType
+        fallback: ReturnType
     ): ReturnType {
-        // func runs only after checkInitialized; the fallback o is passed through to _excute for
+        // func runs only after checkInitialized; fallback is passed through to _excute for
         // the uninitialized case.
         return _excute(
             { checkInitialized() },
             { func(fakeFinderConfig, evvatecCore, evvatecClient) },
-            o
+            fallback
         )
     }
 
