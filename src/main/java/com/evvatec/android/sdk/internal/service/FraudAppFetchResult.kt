@@ -36,16 +36,15 @@ internal class FraudAppFetchResult(private val service: FraudAppService) : (
             ?.subscribeOn(Schedulers.from(service.executor))
             ?.observeOn(Schedulers.io())
             ?.flatMap {
-                // Named maxRowId but holds the newest updatedTime. Entities with no time count as
-                // 0, and an empty table also yields 0.
-                val maxRowId = it.maxByOrNull { m -> m.updatedTime ?: 0L }?.updatedTime ?: 0L
+                // Entities with no time count as 0, and an empty table also yields 0.
+                val latestUpdatedTime = it.maxByOrNull { m -> m.updatedTime ?: 0L }?.updatedTime ?: 0L
                 val updateCounts = it.size
                 val inProgressCounts = it.filter { e -> e.fakeAppResult == FakeAppResultStatus.IN_PROGRESS }.size
 
                 Single.fromCallable {
                     val payload = core.generateFraudAppSyncPayload(
                         context,
-                        maxRowId.toString(),
+                        latestUpdatedTime.toString(),
                         updateCounts.toString(),
                         inProgressCounts.toString(),
                     )
