@@ -554,9 +554,7 @@ public class MainActivity extends Activity {
                     case AjaxStatus.NETWORK_ERROR:
                         Toast.makeText(aq.getContext(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                         break;
-                    // Code 1 is handled apart from the AjaxStatus constants and shows the raw code
-                    // in a long toast.
-                    case 1:
+                    case AjaxStatus.NETWORK:
                         Toast.makeText(aq.getContext(), "NETWORK" + status.getCode(), Toast.LENGTH_LONG).show();
                         break;
 

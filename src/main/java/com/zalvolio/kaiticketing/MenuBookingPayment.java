@@ -438,7 +438,7 @@ public class MenuBookingPayment extends Activity implements AdapterView.OnItemSe
 				        break;
 				 		case	AjaxStatus.AUTH_ERROR:		Toast.makeText(aq.getContext(), "AUTH_ERROR"+status.getCode(), Toast.LENGTH_LONG).show(); 	
 				 		break;
-				 		case	1:		Toast.makeText(aq.getContext(), "NETWORK"+status.getCode(), Toast.LENGTH_LONG).show(); 	
+				 		case	AjaxStatus.NETWORK:		Toast.makeText(aq.getContext(), "NETWORK"+status.getCode(), Toast.LENGTH_LONG).show(); 	
 			 		break;
 				
 			}

@@ -408,16 +408,16 @@ public class MenuBookingPaymentRailink extends Activity implements OnItemSelecte
 				// mark network, transform and auth failures, and the other codes shown here
 				// produce no message.
 				switch (status.getCode()) {
-				case -101:
+				case AjaxStatus.NETWORK_ERROR:
 					Toast.makeText(aq.getContext(), getResources().getString(R.string.network_error)+status.getCode(), Toast.LENGTH_SHORT).show();
 					break;
-				case -103:
+				case AjaxStatus.TRANSFORM_ERROR:
 					Toast.makeText(aq.getContext(), getResources().getString(R.string.transform_error)+status.getCode(), Toast.LENGTH_SHORT).show();
 					break;
-				case 1:
+				case AjaxStatus.NETWORK:
 					Toast.makeText(aq.getContext(), "NETWORK"+status.getCode(), Toast.LENGTH_SHORT).show();
 					break;
-				case -102:
+				case AjaxStatus.AUTH_ERROR:
 					Toast.makeText(aq.getContext(), "AUTH_ERROR"+status.getCode(), Toast.LENGTH_SHORT).show();
 					break;
 				default:
