@@ -21,7 +21,7 @@ public class SessionManager {
     SharedPreferences.Editor editor;
     Context _context;
 
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
 
     //Shared Pref File Name
     private static final String PREF_NAME = "SessionMain";
