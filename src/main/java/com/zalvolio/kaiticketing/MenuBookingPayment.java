@@ -265,11 +265,11 @@ public class MenuBookingPayment extends Activity implements AdapterView.OnItemSe
         				    	            Data = Data + "==" + globalVariable.getKodeBooking()+","+globalVariable.getSt_asal_K()+","+globalVariable.getSt_tujuan_K()+","+globalVariable.getSt_tglB()+","+globalVariable.getSt_jamB(); 
         				    				if(history.gethistoryBookingCode()!=null){
         				    					
-        				    					String sqlTableName = history.gethistoryBookingCode();
+        				    					String storedHistory = history.gethistoryBookingCode();
 	        				    				// Because the stored string starts with "==",
 	        				    				// separatedData[0] is empty and the real entries
 	        				    				// start at index 1.
-	        				    				separatedData = sqlTableName.split("==");
+	        				    				separatedData = storedHistory.split("==");
 	        				    				
 	        				    				int size = separatedData.length;
 	        				    				
@@ -285,7 +285,7 @@ public class MenuBookingPayment extends Activity implements AdapterView.OnItemSe
 	        				    					// The old string already begins with "==", so
 	        				    					// appending it directly keeps one separator between
 	        				    					// entries.
-	        				    					Data = Data + sqlTableName;
+	        				    					Data = Data + storedHistory;
 	        				    				}
         				    				}
         				    				
@@ -311,8 +311,8 @@ public class MenuBookingPayment extends Activity implements AdapterView.OnItemSe
         			    	            	Data = Data + "==" + globalVariable.getKodeBooking()+","+globalVariable.getSt_asal_K()+","+globalVariable.getSt_tujuan_K()+","+globalVariable.getSt_tglB()+","+globalVariable.getSt_jamB(); 
         			    					if(history.gethistoryBookingCode()!=null){
         			    						
-        			    						String sqlTableName = history.gethistoryBookingCode();
-	        				    				separatedData = sqlTableName.split("==");
+        			    						String storedHistory = history.gethistoryBookingCode();
+	        				    				separatedData = storedHistory.split("==");
 	        				    				
 	        				    				int size = separatedData.length;
 	        				    				
@@ -321,7 +321,7 @@ public class MenuBookingPayment extends Activity implements AdapterView.OnItemSe
 	        				    						Data = Data + "==" + separatedData[i]; 
 	        				    					}
 	        				    				}else{
-	        				    					Data = Data + sqlTableName;
+	        				    					Data = Data + storedHistory;
 	        				    				}
         			    					}
         			    					
@@ -348,8 +348,8 @@ public class MenuBookingPayment extends Activity implements AdapterView.OnItemSe
         			    	            	Data = Data + "==" + globalVariable.getKodeBooking()+","+globalVariable.getSt_asal_K()+","+globalVariable.getSt_tujuan_K()+","+globalVariable.getSt_tglB()+","+globalVariable.getSt_jamB(); 
         			    					if(history.gethistoryBookingCode()!=null){
         			    						
-        			    						String sqlTableName = history.gethistoryBookingCode();
-	        				    				separatedData = sqlTableName.split("==");
+        			    						String storedHistory = history.gethistoryBookingCode();
+	        				    				separatedData = storedHistory.split("==");
 	        				    				
 	        				    				int size = separatedData.length;
 	        				    				
@@ -358,7 +358,7 @@ public class MenuBookingPayment extends Activity implements AdapterView.OnItemSe
 	        				    						Data = Data + "==" + separatedData[i]; 
 	        				    					}
 	        				    				}else{
-	        				    					Data = Data + sqlTableName;
+	        				    					Data = Data + storedHistory;
 	        				    				}
         			    					}
         			    					
@@ -384,8 +384,8 @@ public class MenuBookingPayment extends Activity implements AdapterView.OnItemSe
 	        	  					
 	        			              		if(history.gethistoryBookingCode()!=null){
 	        			              			
-	        			              			String sqlTableName = history.gethistoryBookingCode();
-	        				    				separatedData = sqlTableName.split("==");
+	        			              			String storedHistory = history.gethistoryBookingCode();
+	        				    				separatedData = storedHistory.split("==");
 	        				    				
 	        				    				int size = separatedData.length;
 	        				    				
@@ -394,7 +394,7 @@ public class MenuBookingPayment extends Activity implements AdapterView.OnItemSe
 	        				    						Data = Data + "==" + separatedData[i]; 
 	        				    					}
 	        				    				}else{
-	        				    					Data = Data + sqlTableName;
+	        				    					Data = Data + storedHistory;
 	        				    				}
 	        			              		}
 	        	  					
@@ -464,17 +464,17 @@ public class MenuBookingPayment extends Activity implements AdapterView.OnItemSe
         @Override
         protected Bitmap doInBackground(String... urls) {
             String urldisplay = urls[0];
-            Bitmap mIcon11 = null;
+            Bitmap bitmap = null;
             try {
                 InputStream in = new URL(urldisplay).openStream();
-                mIcon11 = BitmapFactory.decodeStream(in);
+                bitmap = BitmapFactory.decodeStream(in);
                 in.close();
             } catch (Exception e) {
                 // A missing or unreachable icon gives a null bitmap, which clears the ImageView.
                 Log.e("Error", e.toString());
                 e.printStackTrace();
             }
-            return mIcon11;
+            return bitmap;
         }
         
         @Override

@@ -152,8 +152,8 @@ public class MenuBookingPaymentRailink extends Activity implements OnItemSelecte
 			    				// The "-" check works because the header is the literal "-" added
 			    				// at index 0; a server payment_name of "-" would also be treated
 			    				// as no choice.
-			    				final String getPaymentType = PaymentTypeList.get(position).toString().trim();
-			    				if(!getPaymentType.equals("-"))
+			    				final String paymentType = PaymentTypeList.get(position).toString().trim();
+			    				if(!paymentType.equals("-"))
 		            			{
 		            				//set foto
 			    				 
