@@ -569,9 +569,8 @@ public class MainActivity extends Activity {
      * This builds one flipper entry from a promo title and its HTML message. Tapping the entry
      * opens the detail dialog with a share button.
      */
-    private void setFlipperPromo(String res, String res2) {
-      Log.i("Set Filpper Called", res + "");
-      final String title = res;
+    private void setFlipperPromo(String title, String message) {
+      Log.i("Set Filpper Called", title + "");
       // One dialog is created per promo entry and reused each time that entry is tapped. Its
       // content view is set again on every tap.
       final Dialog dialog = new Dialog(context);
@@ -583,7 +582,7 @@ public class MainActivity extends Activity {
       
       // The title is shown in bold above a plain-text version of the message. Jsoup strips the
       // markup so the three-line preview does not show tags.
-      contentPromo.setText(Html.fromHtml("<b>" + res + "</b>" + "<br>"+ Jsoup.parse(res2).text()));
+      contentPromo.setText(Html.fromHtml("<b>" + title + "</b>" + "<br>"+ Jsoup.parse(message).text()));
       // This caps the flipper entry at three lines. The full message is shown only in the detail
       // dialog.
       contentPromo.setLines(3);
@@ -608,14 +607,14 @@ public class MainActivity extends Activity {
                     shareIntent.setAction(Intent.ACTION_SEND);
                     shareIntent.setType("text/plain");
                     // strip markup from the promo text before sharing
-                    String resnew= res2.replace("<div>","").replace("</div>","").replace("<br>","").replace("<br />", "").replace("<b>","").replace("<p>","").replace("</p>","").replace("</b>","").replace("<i>","").replace("</i>","").replace("<u>","").replace("</u>","")
+                    String resnew= message.replace("<div>","").replace("</div>","").replace("<br>","").replace("<br />", "").replace("<b>","").replace("<p>","").replace("</p>","").replace("</b>","").replace("<i>","").replace("</i>","").replace("<u>","").replace("</u>","")
                             .replace("<a href=\"","").replace("</a>","").replace("\">"," ").replace("&amp;", "&").replace("http://", "").replace("</span>","").replace("<b>","").replace("<span style=\"font-style: italic;","").replace("<span style=\"text-decoration: underline;","").replace("<span style=\"font-weight: bold;","");
                     String parse = Jsoup.parse(resnew).text();
 
                     shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,"PROMO PT.KAI");
                     // The shared text is the promo title followed by the stripped message,
                     // separated by one space.
-                    shareIntent.putExtra(android.content.Intent.EXTRA_TEXT,""+res+" "+parse);
+                    shareIntent.putExtra(android.content.Intent.EXTRA_TEXT,""+title+" "+parse);
                     shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(Intent.createChooser(shareIntent, "Share your thoughts"));
 
@@ -624,15 +623,15 @@ public class MainActivity extends Activity {
               });
               
               // text before the first image goes to the details view, the last image to the image view
-              if (res2.contains("<img src=")) {
+              if (message.contains("<img src=")) {
                   // Element 0 is the HTML before the first "<img". If the promo starts with an
                   // image, that element is an empty string and the details view stays blank.
-                  String[] arrHtml = res2.split("<img");
+                  String[] arrHtml = message.split("<img");
                   // Index minus one starts the substring at the "<" just before the last "img
                   // src=", so the tag stays whole. For example, with "ab<img src=x>" the index of
                   // "img src=" is 3, so substring(2) gives "<img src=x>". Only the last image is
                   // kept here. Any earlier image tags are dropped from both views.
-                  String htmls = res2.substring(res2.lastIndexOf("img src=") - 1);
+                  String htmls = message.substring(message.lastIndexOf("img src=") - 1);
                   Log.d("string html:", arrHtml[0]);
                   Log.d("string gambar:", htmls);
                   detailsPromo.setText(Html.fromHtml(arrHtml[0]));
@@ -640,7 +639,7 @@ public class MainActivity extends Activity {
                   Spanned htmlSpan1 = Html.fromHtml(htmls, p1, null);
                   imgdetailsPromo.setText(htmlSpan1);
               } else {
-                  detailsPromo.setText(Html.fromHtml(res2));
+                  detailsPromo.setText(Html.fromHtml(message));
                   Log.d("gambarnya", "g ada");
               }
               // Links in the details view only respond to taps once a movement method is set.
