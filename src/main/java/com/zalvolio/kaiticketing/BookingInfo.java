@@ -22,7 +22,7 @@ import java.util.Date;
 
 public class BookingInfo extends Activity{
 	Intent intent;
-	CheckBox chkIos; 
+	CheckBox chkAgree; 
 	Spinner dewasa_sch,bayi_sch,anak_sch;
     final Context context = this;
 
@@ -108,14 +108,14 @@ public class BookingInfo extends Activity{
         Seat.setText(" : "+globalVariable.getSt_seat());
         
 			
-	    chkIos = (CheckBox) findViewById(R.id.checkBox1);
+	    chkAgree = (CheckBox) findViewById(R.id.checkBox1);
 		
 		Button btn_pesan2 = (Button) findViewById(R.id.pesan2);
 		btn_pesan2.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {	 
             	// The terms checkbox must be ticked before either booking path proceeds.
-            	if (chkIos.isChecked()) {
+            	if (chkAgree.isChecked()) {
             		// In "schedule" mode passenger counts are chosen in a dialog first; in
             		// "booking" mode they are taken as already set. Any other value makes the
             		// button do nothing.

@@ -27,7 +27,7 @@ public class BookingInfoRailink extends Activity {
 
 	Spinner dewasa_sch, anak_sch, bayi_sch;
     Intent intent;
-    CheckBox chkIos;
+    CheckBox chkAgree;
     final Context context = this;
     @Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -117,7 +117,7 @@ public class BookingInfoRailink extends Activity {
         Anak.setText(" : IDR " + globalVariable.getSt_hargaAnak());
         Seat.setText(" : " + globalVariable.getSt_seat());
 
-		chkIos = (CheckBox)findViewById(R.id.checkBox1);
+		chkAgree = (CheckBox)findViewById(R.id.checkBox1);
 
         Button btn_pesan2 = (Button)findViewById(R.id.pesan2);
         btn_pesan2.setOnClickListener(new View.OnClickListener() {
@@ -127,7 +127,7 @@ public class BookingInfoRailink extends Activity {
 
                 // The checkbox must be ticked before either booking path runs. Otherwise only a
                 // toast asks the user to tick it.
-                if (chkIos.isChecked()) {
+                if (chkAgree.isChecked()) {
                     // In "schedule" mode the passenger count is asked for first. In "booking" mode
                     // the count is already set, so the screen goes straight to confirmation. Any
                     // other value does nothing.
