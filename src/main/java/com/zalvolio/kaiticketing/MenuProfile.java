@@ -30,7 +30,7 @@ import org.json.JSONObject;
  */
 public class MenuProfile extends Activity{
 	private AQuery aq;
-	JSONArray contacts = null;
+	JSONArray profiles = null;
 	String jk,cachePos;
 	SessionManager session;
 	EditText phone, address, email, name, gender, identity, birthdate, city;
@@ -215,12 +215,12 @@ public class MenuProfile extends Activity{
 						JSONObject jsonObj = new JSONObject(json.toString());
 				        // Here "result" must be an array of profile objects; a string result, like
 				        // the one the save call checks, throws and falls into the catch.
-				        contacts = jsonObj.getJSONArray("result");		 
+				        profiles = jsonObj.getJSONArray("result");		 
 				        JSONObject c;
 				        // Each element rewrites the whole session, so with several entries the
 				        // last one wins; an empty array still reports success and leaves.
-				        for ( int j = 0; j < contacts.length(); j++) {
-				        	c = contacts.getJSONObject(j);	
+				        for ( int j = 0; j < profiles.length(); j++) {
+				        	c = profiles.getJSONObject(j);	
 				        	// A missing field makes getString throw, and that happens before the
 				        	// toast and navigation, so the session may already be partly rewritten
 				        	// for earlier elements.

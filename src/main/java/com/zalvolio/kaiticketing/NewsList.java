@@ -40,7 +40,7 @@ public class NewsList extends Activity {
 	ProgressDialog loading;
 	public ListView listView;
 	public ItemAdapter adapterList;
-	JSONArray contacts = null;
+	JSONArray newsItems = null;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState){
@@ -76,10 +76,10 @@ public class NewsList extends Activity {
 					String hasil = "[" + json.toString() + "]";
 					Log.i("========json=========", json.toString());
 					JSONObject jsonObj = new JSONObject(json.toString());
-			        contacts = jsonObj.getJSONArray("result");			 
+			        newsItems = jsonObj.getJSONArray("result");			 
 			        JSONObject c;
-			        for (int j = 0; j < contacts.length(); j++) {
-			           c = contacts.getJSONObject(j);				
+			        for (int j = 0; j < newsItems.length(); j++) {
+			           c = newsItems.getJSONObject(j);				
 			   		   String judul = c.getString("title");
 			   		   String intro = c.getString("intro_text");
 			   		   String full = c.getString("full_text");
