@@ -87,12 +87,7 @@ public class MenuMap extends Activity{
 		@Override
 		public void onLocationChanged(Location loc)
 		{
-			
-			double latitude=loc.getLatitude();
-			double longitude=loc.getLongitude();
-			String Text = "My current location is: " +
-			"Latitud = " + loc.getLatitude() +
-			"Longitud = " + loc.getLongitude(); 
+
 		}
 
 		@Override

@@ -209,7 +209,6 @@ public class MenuProfile extends Activity{
 			@Override
 			public void callback(String url, JSONObject json, AjaxStatus status) {
 				if (json != null && json.has("result")) {
-					String hasil = "[" + json.toString() + "]";
 					Log.i("========json=========", json.toString());
 					try {
 						JSONObject jsonObj = new JSONObject(json.toString());

@@ -73,7 +73,6 @@ public class NewsList extends Activity {
 				try {
 					// A null json throws here, so network failures reach the catch and show the
 					// same failure toast as bad data.
-					String hasil = "[" + json.toString() + "]";
 					Log.i("========json=========", json.toString());
 					JSONObject jsonObj = new JSONObject(json.toString());
 			        newsItems = jsonObj.getJSONArray("result");			 
