@@ -148,9 +148,7 @@ public class MenuNewsHeader extends Activity {
 			holder.Subject.setText(subject);
 			holder.datePublish.setText(formatPubDate);
 			
-			final String imageUrl = imageSrc;
-
-			aq.id(holder.imgNews).image(imageUrl, true, true, 0,R.drawable.black_transparent);
+			aq.id(holder.imgNews).image(imageSrc, true, true, 0,R.drawable.black_transparent);
 			
 			gridView.setOnClickListener(new OnClickListener() {
 				
