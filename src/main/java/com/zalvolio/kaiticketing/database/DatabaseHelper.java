@@ -269,11 +269,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 * Looks up the org_rail row whose station code equals the argument; String.valueOf turns null
 	 * into the text "null".
 	 */
-	public Cursor getOrgRail_det(String des) throws SQLException  {
+	public Cursor getOrgRail_det(String code) throws SQLException  {
 		SQLiteDatabase db = this.getReadableDatabase();
 
 		Cursor cursor = db.query(TABLE_ORG_RAIL, new String[] {KEY_ORG_ID,KEY_ORG_NAME},
-				KEY_ORG_ID + "=?", new String[] { String.valueOf(des) },
+				KEY_ORG_ID + "=?", new String[] { String.valueOf(code) },
 				null, null, null, null);
 
 		// The cursor is left on the first match; callers must check getCount or the position
@@ -284,13 +284,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		return cursor;
 	}
 
-	public Cursor getDesRail_det(String des) throws SQLException  {
+	public Cursor getDesRail_det(String code) throws SQLException  {
 		SQLiteDatabase db = this.getReadableDatabase();
 
 		// Same as getOrgRail_det but for dest_rail; ownership of the returned cursor passes to the
 		// caller.
 		Cursor cursor = db.query(TABLE_DES_RAIL, new String[] {KEY_DES_ID,KEY_DES_NAME},
-				KEY_DES_ID + "=?", new String[] { String.valueOf(des) },
+				KEY_DES_ID + "=?", new String[] { String.valueOf(code) },
 				null, null, null, null);
 
 		if (cursor != null)
